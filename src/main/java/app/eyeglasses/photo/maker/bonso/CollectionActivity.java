@@ -24,11 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.eyeglasses.photo.maker.bonso.utils.AppUtils;
 import app.eyeglasses.photo.maker.bonso.utils.GridSpacingDecoration;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.k;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class CollectionActivity extends AppCompatActivity
     AdView fbBannerAd;
 
     InterstitialAd fbInterstitialAd;
-    k adMobInterstitial;
+    com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
     /**
      * Share image
@@ -147,7 +146,7 @@ public class CollectionActivity extends AppCompatActivity
         // Two columns. The spacing comes from the _1sdp dimension converted to pixels.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.a(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen._1sdp)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen._1sdp)));
 
         // Setting image directory
         imageDirectory = AppUtils.getImageDirectory(getApplicationContext());
@@ -166,7 +165,7 @@ public class CollectionActivity extends AppCompatActivity
     public void onDestroy()
     {
         if (adMobBannerView != null) {
-            adMobBannerView.c();
+            adMobBannerView.destroy();
         }
 
         // Each ad is released only if it was set, so an activity that never created one skips it.
@@ -183,7 +182,7 @@ public class CollectionActivity extends AppCompatActivity
     public void onPause()
     {
         if (adMobBannerView != null) {
-            adMobBannerView.b();
+            adMobBannerView.pause();
         }
         super.onPause();
     }
@@ -195,7 +194,7 @@ public class CollectionActivity extends AppCompatActivity
         loadImages();
 
         if (adMobBannerView != null) {
-            adMobBannerView.a();
+            adMobBannerView.resume();
         }
     }
 
@@ -230,7 +229,7 @@ public class CollectionActivity extends AppCompatActivity
             String imagePath = imagePaths.get(position);
             // Thumbnails are loaded by file URI built from the same directory that listImages
             // read.
-            c_2.a(CollectionActivity.this).a("file://" + imageDirectory + "/" + imagePath).a(imageViewHolder.thumbnailView);
+            Glide.with(CollectionActivity.this).load("file://" + imageDirectory + "/" + imagePath).into(imageViewHolder.thumbnailView);
         }
 
         private class ImageViewHolder extends RecyclerView.ViewHolder
@@ -248,13 +247,13 @@ public class CollectionActivity extends AppCompatActivity
                     public void onClick(View view) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(CollectionActivity.this);
 
-                        builder.a("Delete image")
-                                .b("Are you sure you want to delete this image?")
-                                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                        builder.setTitle("Delete image")
+                                .setMessage("Are you sure you want to delete this image?")
+                                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The name comes from the list held by this adapter, so it
                                         // must be the list the grid is showing.
-                                        File imageFile = new File(imageDirectory +"/" +imagePaths.get(e()));
+                                        File imageFile = new File(imageDirectory +"/" +imagePaths.get(getAdapterPosition()));
                                         // If delete fails, nothing happens and no message is
                                         // shown.
                                         if (imageFile.delete()) {
@@ -276,18 +275,18 @@ public class CollectionActivity extends AppCompatActivity
                                 })
 
                                 // An empty listener lets the button just dismiss the dialog.
-                                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
                                 })
-                                .c();
+                                .show();
                     }
                 });
 
                 shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        shareImage("file://"+imageDirectory+"/"+imagePaths.get(e()));
+                        shareImage("file://"+imageDirectory+"/"+imagePaths.get(getAdapterPosition()));
                     }
                 });
 
@@ -299,11 +298,11 @@ public class CollectionActivity extends AppCompatActivity
                         // the network, and the ad object present and passing its own check.
                         // Otherwise the viewer opens at once.
                         if (isNetworkAvailable() && AppUtils.adsEnabled && AppUtils.adNetwork.equals("admob")
-                                && adMobInterstitial != null && adMobInterstitial.a()) {
-                            adMobInterstitial.b();
-                            adMobInterstitial.a(new com.google.android.gms.ads.c_2() {
+                                && adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                            adMobInterstitial.show();
+                            adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                                 @Override
-                                public void a() {
+                                public void onAdClosed() {
                                     // In this branch the viewer is started only from inside this
                                     // listener, not right after the tap.
                                     Intent intent = new Intent(CollectionActivity.this, FullscreenImageActivity.class);
@@ -311,22 +310,22 @@ public class CollectionActivity extends AppCompatActivity
                                     // FullscreenImageActivity reads. The list holds file names
                                     // only.
                                     intent.putExtra("imageList", imagePaths);
-                                    intent.putExtra("position", e());
+                                    intent.putExtra("position", getAdapterPosition());
                                     startActivity(intent);
                                     overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
 
                                 }
 
                                 @Override
-                                public void a(int i) {
-                                    super.a(i);
+                                public void onAdFailedToLoad(int i) {
+                                    super.onAdFailedToLoad(i);
                                 }
                             });
 
                         } else {
                             Intent intent = new Intent(CollectionActivity.this, FullscreenImageActivity.class);
                             intent.putExtra("imageList", imagePaths);
-                            intent.putExtra("position", e());
+                            intent.putExtra("position", getAdapterPosition());
                             startActivity(intent);
                             overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                         }

@@ -19,11 +19,11 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.eyeglasses.photo.maker.bonso.utils.AppUtils;
 
-import com.a.a.c.b.p;
-import com.a.a.c_2;
-import com.a.a.g.a.h;
-import com.a.a.g.d;
-import com.a.a.g.e;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.AdView;
 import com.hisham.jazzyviewpagerlib.JazzyViewPager;
@@ -53,7 +53,7 @@ public class FullscreenImageActivity extends AppCompatActivity
      *
      * @param transitionEffect - transition effect to load image when you swipe the view pager
      */
-    private void setupViewPager(JazzyViewPager.b transitionEffect)
+    private void setupViewPager(JazzyViewPager.TransitionEffect transitionEffect)
     {
         viewPager.setTransitionEffect(transitionEffect);
         pagerAdapter = new FullscreenPagerAdapter();
@@ -114,7 +114,7 @@ public class FullscreenImageActivity extends AppCompatActivity
         viewPager = (JazzyViewPager) findViewById(R.id.viewpager);
         // This must run after imagePaths is read, because the adapter counts and loads pages from
         // that list.
-        setupViewPager(JazzyViewPager.b.CubeOut);
+        setupViewPager(JazzyViewPager.TransitionEffect.CubeOut);
 
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,9 +123,9 @@ public class FullscreenImageActivity extends AppCompatActivity
                 // there is no current item.
                 if (imagePaths.size() > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(FullscreenImageActivity.this);
-                    builder.a("Delete image")
-                            .b("Are you sure you want to delete this image?")
-                            .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    builder.setTitle("Delete image")
+                            .setMessage("Are you sure you want to delete this image?")
+                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     {
                                         // The current page index matches the list index because
@@ -151,11 +151,11 @@ public class FullscreenImageActivity extends AppCompatActivity
                                     }
                                 }
                             })
-                            .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             })
-                            .c();
+                            .show();
                 } else
                     Toast.makeText(FullscreenImageActivity.this, "Image not found!", Toast.LENGTH_SHORT).show();
             }
@@ -177,7 +177,7 @@ public class FullscreenImageActivity extends AppCompatActivity
     public void onDestroy()
     {
         if (adMobBanner != null) {
-            adMobBanner.c();
+            adMobBanner.destroy();
         }
         if (fbBanner != null) {
             fbBanner.destroy();
@@ -189,7 +189,7 @@ public class FullscreenImageActivity extends AppCompatActivity
     public void onPause()
     {
         if (adMobBanner != null) {
-            adMobBanner.b();
+            adMobBanner.pause();
         }
         super.onPause();
     }
@@ -199,7 +199,7 @@ public class FullscreenImageActivity extends AppCompatActivity
     {
         super.onResume();
         if (adMobBanner != null) {
-            adMobBanner.a();
+            adMobBanner.resume();
         }
     }
 
@@ -218,8 +218,8 @@ public class FullscreenImageActivity extends AppCompatActivity
 
             // When the pager hands back a view of this library type, the page object is compared
             // with that view's first child rather than the view itself.
-            if (view instanceof com.hisham.jazzyviewpagerlib.a) {
-                View container = ((com.hisham.jazzyviewpagerlib.a) view).getChildAt(0);
+            if (view instanceof com.hisham.jazzyviewpagerlib.OutlineContainer) {
+                View container = ((com.hisham.jazzyviewpagerlib.OutlineContainer) view).getChildAt(0);
                 return container == object;
             } else {
                 return view == object;
@@ -243,12 +243,12 @@ public class FullscreenImageActivity extends AppCompatActivity
             TouchImageView touchImageView = view.findViewById(R.id.touchImageView);
             ProgressBar progressBar = view.findViewById(R.id.progressBar);
             progressBar.setVisibility(View.VISIBLE);
-            c_2.a(FullscreenImageActivity.this)
-                    .a("file://" + imageDirectory + "/" + imagePaths.get(position))
-                    .a(new e().a(R.color.black).b(R.color.black))
-                    .a(new d<Drawable>() {
+            Glide.with(FullscreenImageActivity.this)
+                    .load("file://" + imageDirectory + "/" + imagePaths.get(position))
+                    .apply(new RequestOptions().placeholder(R.color.black).error(R.color.black))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // The spinner is hidden whether the load fails or succeeds, so it
                             // never stays on screen.
                             progressBar.setVisibility(View.GONE);
@@ -256,25 +256,25 @@ public class FullscreenImageActivity extends AppCompatActivity
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .a(touchImageView);
+                    .into(touchImageView);
 
             // The page fills the pager in both directions.
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            viewPager.a(view, position);
+            viewPager.setObjectForPosition(view, position);
             return view;
         }
 
         // Removes the page view kept for the given position
         @Override
-        public void a(ViewGroup container, int position, Object object)
+        public void destroyItem(ViewGroup container, int position, Object object)
         {
-            container.removeView(viewPager.d(position));
+            container.removeView(viewPager.findViewFromObject(position));
         }
 
     }

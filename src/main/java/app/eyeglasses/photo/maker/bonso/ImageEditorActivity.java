@@ -36,8 +36,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.g.a.h;
-import androidx.g.a.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerTabStrip;
@@ -48,10 +48,10 @@ import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.k;
-import com.sangcomz.fishbun.b_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.sangcomz.fishbun.FishBun;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -66,7 +66,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 import uz.shift.colorpicker.LineColorPicker;
 
-import app.eyeglasses.photo.maker.bonso.util.AppUtils;
+import app.eyeglasses.photo.maker.bonso.utils.AppUtils;
 import app.eyeglasses.photo.maker.bonso.fragment.StickerFragment;
 import app.eyeglasses.photo.maker.bonso.sticker.InputDialog;
 import app.eyeglasses.photo.maker.bonso.sticker.StickerView;
@@ -74,7 +74,7 @@ import app.eyeglasses.photo.maker.bonso.sticker.TextSticker;
 import app.eyeglasses.photo.maker.bonso.tattoo.StickerCatalog;
 import app.eyeglasses.photo.maker.bonso.tattoo.StickerCategory;
 
-public class ImageEditorActivity extends androidx.appcompat.app.c {
+public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivity {
 
     Bitmap bitmap;
     RecyclerView tattooList;
@@ -92,7 +92,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
     private InputDialog textMenu;
     private TextSticker textStickerPanel;
     private String currentCategory = "";
-    private k interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Keeps at most one sticker in edit mode and also takes the text sticker out of edit mode.
@@ -119,7 +119,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
             currentCategory = category;
             // A new adapter is built for each category so the pager shows that category's page and
             // title.
-            CategoryPagerAdapter adapter = new CategoryPagerAdapter(j(), currentCategory);
+            CategoryPagerAdapter adapter = new CategoryPagerAdapter(getSupportFragmentManager(), currentCategory);
             pager.setAdapter(adapter);
             showCategoryPanel();
         }
@@ -223,8 +223,8 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
     }
 
     private void loadAdRequest() {
-        e_2 adRequest = new e_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -238,17 +238,17 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
 
         // The result screen opens only with a network, ads enabled and the "admob" provider;
         // otherwise the image is saved and this screen stays.
-        if (isNetworkAvailable() && AppUtils.adEnabled) {
-            switch (AppUtils.adProvider) {
+        if (isNetworkAvailable() && AppUtils.adsEnabled) {
+            switch (AppUtils.adNetwork) {
                 case "admob":
                     // interstitialAd stays null when onCreate saw no network or ads disabled, so
                     // it is checked before use.
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.b();
-                        interstitialAd.a(new c_2() {
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 Intent intent = new Intent(ImageEditorActivity.this, ResultActivity.class);
                                 // Passed under "imageUri" as a file URI string, the same key this
                                 // activity reads its own starting image from.
@@ -260,8 +260,8 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
                             }
 
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdOpened() {
+                                super.onAdOpened();
 
                             }
                         });
@@ -347,13 +347,13 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
     }
 
     void initInterstitialAd() throws Exception {
-        interstitialAd = new k(this);
-        interstitialAd.a(getString(R.string.interstitial_save));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_save));
         loadAdRequest();
     }
 
     public String getImageDirectory() {
-        return AppUtils.getAppDirectory(ImageEditorActivity.this);
+        return AppUtils.getImageDirectory(ImageEditorActivity.this);
     }
 
     public String getImageFileName() {
@@ -377,11 +377,11 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
             case 27:
                 if (resultCode == Activity.RESULT_OK) {
                     // Only the first path in "intent_path" is cropped; an empty list throws here.
-                    com.theartofdev.edmodo.cropper.d
-                            .a(data.<Uri>getParcelableArrayListExtra("intent_path")
+                    com.theartofdev.edmodo.cropper.CropImage
+                            .activity(data.<Uri>getParcelableArrayListExtra("intent_path")
                                     .get(0))
-                            .a(CropImageView.c.ON)
-                            .a("Crop Image").a(this);
+                            .setGuidelines(CropImageView.Guidelines.ON)
+                            .setActivityTitle("Crop Image").start(this);
                     overridePendingTransition(R.anim.anim_slide_in_left,
                             R.anim.anim_slide_out_left);
                     break;
@@ -391,9 +391,9 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
             case 203:
                 // The crop result is read before resultCode is checked, so data must be present
                 // for both the success and error branches.
-                com.theartofdev.edmodo.cropper.d.b result = com.theartofdev.edmodo.cropper.d.a(data);
+                com.theartofdev.edmodo.cropper.CropImage.ActivityResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = result.b();
+                    Uri resultUri = result.getUri();
                     Intent intent = new Intent(getApplicationContext(), ImageEditorActivity.class);
                     // Only the base image is replaced; stickers already placed stay in
                     // editorLayout.
@@ -402,7 +402,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
                 } else if (resultCode == 204) {
                     // With result code 204 the crop result carries an error whose message is
                     // shown.
-                    Toast.makeText(ImageEditorActivity.this, result.c().getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ImageEditorActivity.this, result.getError().getMessage(), Toast.LENGTH_SHORT).show();
                     break;
                 }
 
@@ -414,10 +414,10 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
     @Override
     public void onBackPressed() {
         // Leaving the editor needs confirmation; only "Yes" finishes the activity.
-        androidx.appcompat.app.b.a dialog = new androidx.appcompat.app.b.a(this);
-        dialog.b("Are you sure you want to exit?")
-                .a(false)
-                .a("Yes",
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+        dialog.setMessage("Are you sure you want to exit?")
+                .setCancelable(false)
+                .setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -432,7 +432,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
 
                             }
                         })
-                .b("No",
+                .setNegativeButton("No",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -441,7 +441,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
 
                             }
                         });
-        dialog.c();
+        dialog.show();
     }
 
     @Override
@@ -465,7 +465,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
         AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);
         // The interstitial is set up only if a network and ads are present at creation time; it is
         // not retried later.
-        if (isNetworkAvailable() && AppUtils.adEnabled) {
+        if (isNetworkAvailable() && AppUtils.adsEnabled) {
             try {
                 initInterstitialAd();
             } catch (Exception e) {
@@ -488,14 +488,14 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         tattooList.setLayoutManager(layoutManager);
-        RecyclerView.a adapter = new TattooAdapter(StickerCatalog.loadCategories(getApplicationContext()));
+        RecyclerView.Adapter adapter = new TattooAdapter(StickerCatalog.loadCategories(getApplicationContext()));
         tattooList.setAdapter(adapter);
 
         editorLayout = (FrameLayout) findViewById(R.id.flEditor);
 
         pager = (ViewPager) findViewById(R.id.pager);
 
-        ((PagerTabStrip) findViewById(R.id.pager_tab_strip)).setTabIndicatorColor(androidx.core.a.a_2.c(getApplicationContext(),
+        ((PagerTabStrip) findViewById(R.id.pager_tab_strip)).setTabIndicatorColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(),
                 R.color.white));
         ((PagerTabStrip) findViewById(R.id.pager_tab_strip)).setDrawFullUnderline(true);
 
@@ -533,16 +533,16 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a(ImageEditorActivity.this)
-                        .a(new com.sangcomz.fishbun.a.a.a.a())
-                        .a(
-                                androidx.core.a.a_2.c(ImageEditorActivity.this,
+                FishBun.with(ImageEditorActivity.this)
+                        .setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter())
+                        .setActionBarColor(
+                                androidx.core.content.ContextCompat.getColor(ImageEditorActivity.this,
                                         R.color.fishbun_actionbar_color),
-                                androidx.core.a.a_2.c(ImageEditorActivity.this,
+                                androidx.core.content.ContextCompat.getColor(ImageEditorActivity.this,
                                         R.color.fishbun_actionbar_color), false)
-                        .a(150).b(1).c(1)
-                        .a(false).b("Limit Reached!")
-                        .a("Nothing Selected").b(false).a();
+                        .setAlbumThumbnailSize(150).setMaxCount(1).setMinCount(1)
+                        .setCamera(false).textOnImagesSelectionLimitReached("Limit Reached!")
+                        .textOnNothingSelected("Nothing Selected").setButtonInAlbumActivity(false).startAlbum();
 
                 ImageEditorActivity.this
                         .overridePendingTransition(R.anim.anim_slide_in_right,
@@ -596,30 +596,30 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
         }
 
         private void pickColor() {
-            com.b.a.a.b.a(ImageEditorActivity.this)
-                    .a("Choose color")
-                    .a(Color.WHITE)
-                    .a(com.b.a.c_2.a.FLOWER)
-                    .b(12)
-                    .a(new com.b.a.e() {
+            com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(ImageEditorActivity.this)
+                    .setTitle("Choose color")
+                    .initialColor(Color.WHITE)
+                    .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                         @Override
-                        public void a(int i) {
+                        public void onColorSelected(int i) {
 
                         }
                     })
-                    .a("ok", new com.b.a.a.a() {
+                    .setPositiveButton("ok", new com.flask.colorpicker.builder.ColorPickerClickListener() {
                         @Override
-                        public void a(DialogInterface dialog, int color, Integer[] selectedColors) {
+                        public void onClick(DialogInterface dialog, int color, Integer[] selectedColors) {
                             applyTextColor(color);
                         }
                     })
-                    .a("cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 
                         }
                     })
-                    .a()
+                    .build()
                     .show();
         }
 
@@ -724,21 +724,21 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
             brightnessBar.setProgress(25);
 
 
-            brightnessBar.setOnProgressChangeListener(new DiscreteSeekBar.d() {
+            brightnessBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void a(DiscreteSeekBar seekBar) {
+                public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
                 }
 
                 @Override
-                public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+                public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     // setTextSize(float) takes scaled pixels (sp), so the bar value is used
                     // directly as the text size in sp.
                     textInput.setTextSize(value);
                 }
 
                 @Override
-                public void b(DiscreteSeekBar seekBar) {
+                public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
                 }
             });
@@ -770,30 +770,30 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
         }
 
         private void pickColor() {
-            com.b.a.a.b.a(owner)
-                    .a("Choose color")
-                    .a(Color.WHITE)
-                    .a(com.b.a.c_2.a.FLOWER)
-                    .b(12)
-                    .a(new com.b.a.e() {
+            com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(owner)
+                    .setTitle("Choose color")
+                    .initialColor(Color.WHITE)
+                    .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                         @Override
-                        public void a(int i) {
+                        public void onColorSelected(int i) {
                         }
                     })
-                    .a("ok", new com.b.a.a.a() {
+                    .setPositiveButton("ok", new com.flask.colorpicker.builder.ColorPickerClickListener() {
                         @Override
-                        public void a(DialogInterface dialog, int color, Integer[] selectedColors) {
+                        public void onClick(DialogInterface dialog, int color, Integer[] selectedColors) {
                             dialog.dismiss();
                             applyColor(color);
                         }
                     })
-                    .a("cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 
                         }
                     })
-                    .a()
+                    .build()
                     .show();
         }
 
@@ -855,13 +855,13 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
             textColorButton.setOnClickListener(this);
             previewImage.setImageBitmap(originalBitmap);
 
-            opacityBar.setOnProgressChangeListener(new DiscreteSeekBar.d() {
+            opacityBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void a(DiscreteSeekBar seekBar) {
+                public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
                 }
 
                 @Override
-                public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+                public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     // Both calls take an alpha in the range 0 to 255; setImageAlpha exists only
                     // from API 16, so older devices use setAlpha(int).
                     if (Build.VERSION.SDK_INT < 16)
@@ -871,7 +871,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
                 }
 
                 @Override
-                public void b(DiscreteSeekBar seekBar) {
+                public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
                 }
             });
@@ -881,9 +881,9 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
 
             colorPicker.setColors(value);
             colorPicker.setSelectedColor(0);
-            colorPicker.setOnColorChangedListener(new uz.shift.colorpicker.a() {
+            colorPicker.setOnColorChangedListener(new uz.shift.colorpicker.OnColorChangedListener() {
                 @Override
-                public void a(int color) {
+                public void onColorChanged(int color) {
                     applyColor(color);
                 }
             });
@@ -895,32 +895,32 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
     /**
      * Pager adapter with a single StickerFragment page for one category.
      */
-    private class CategoryPagerAdapter extends m {
+    private class CategoryPagerAdapter extends FragmentPagerAdapter {
         String category;
 
-        private CategoryPagerAdapter(h supportFragmentManager, String category) {
+        private CategoryPagerAdapter(FragmentManager supportFragmentManager, String category) {
             super(supportFragmentManager);
             this.category = category;
         }
 
         @Override
-        public androidx.g.a.c a(int i) {
+        public androidx.fragment.app.Fragment getItem(int i) {
             Bundle args = new Bundle();
             // The category string goes to the fragment under the key "category".
             args.putSerializable("category", category);
             StickerFragment fragment = new StickerFragment();
-            fragment.b(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Exactly one page per category; its title is the category upper-cased.
             return 1;
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return category.toUpperCase();
         }
     }
@@ -973,7 +973,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
      * Horizontal list of sticker categories; position 0 opens the text dialog, the others open a
      * category panel.
      */
-    private class TattooAdapter extends RecyclerView.a<RecyclerView.x> {
+    private class TattooAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ArrayList<StickerCategory> items;
 
@@ -982,31 +982,31 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
-            RecyclerView.x viewHolder;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView.ViewHolder viewHolder;
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             viewHolder = new TattooViewHolder(inflater.inflate(R.layout.displayview, parent, false));
             return viewHolder;
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             TattooViewHolder tattooViewHolder = (TattooViewHolder) holder;
             final StickerCategory category = items.get(position);
-            com.a.a.c_2.b(getApplicationContext())
-                    .a("file:///android_asset/tatoos/category/" + category.getName())
-                    .a(tattooViewHolder.thumbnail);
+            com.bumptech.glide.Glide.with(getApplicationContext())
+                    .load("file:///android_asset/tatoos/category/" + category.getName())
+                    .into(tattooViewHolder.thumbnail);
             // Capitalises the first letter, e.g. "glasses" becomes "Glasses"; an empty icon string
             // throws here.
             tattooViewHolder.label.setText(category.getIcon().substring(0, 1).toUpperCase() + category.getIcon().substring(1));
         }
 
-        private class TattooViewHolder extends RecyclerView.x {
+        private class TattooViewHolder extends RecyclerView.ViewHolder {
             ImageView thumbnail;
             TextView label;
 
@@ -1020,11 +1020,11 @@ public class ImageEditorActivity extends androidx.appcompat.app.c {
                     @Override
                     public void onClick(View v) {
                         // the first item opens the text editor, the others open a sticker category
-                        if (e() == 0) {
+                        if (getAdapterPosition() == 0) {
                             TextEditDialog textEditDialog = new TextEditDialog(ImageEditorActivity.this);
                             textEditDialog.show();
                         } else {
-                            showCategory(items.get(e()).getIcon());
+                            showCategory(items.get(getAdapterPosition()).getIcon());
                         }
                     }
                 });

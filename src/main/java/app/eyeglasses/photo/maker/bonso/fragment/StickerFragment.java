@@ -7,18 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.g.a.c;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.eyeglasses.photo.maker.bonso.ImageEditorActivity;
 import app.eyeglasses.photo.maker.bonso.R;
-import app.eyeglasses.photo.maker.bonso.decoration.GridSpacingDecoration;
+import app.eyeglasses.photo.maker.bonso.utils.GridSpacingDecoration;
 import app.eyeglasses.photo.maker.bonso.tattoo.StickerCatalog;
 
-import com.a.a.c_2;
-import com.a.a.g.a.f;
-import com.a.a.g.b.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Shows a 3-column grid of stickers for one category. Tapping a sticker loads it as a Bitmap and
  * passes it to ImageEditorActivity.showEditDialog.
  */
-public class StickerFragment extends c {
+public class StickerFragment extends Fragment {
 
     RecyclerView recyclerView;
     String category;
@@ -64,19 +64,19 @@ public class StickerFragment extends c {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         View v = inflater.inflate(R.layout.fragmentlayout, container, false);
         recyclerView = v.findViewById(R.id.rv_fullscore);
-        final GridLayoutManager mLayoutManager = new GridLayoutManager(h(), 3);
+        final GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.a(new GridSpacingDecoration
-                (i().getDimensionPixelSize(R.dimen._1sdp)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration
+                (getResources().getDimensionPixelSize(R.dimen._1sdp)));
 
 
         // This "category" value picks both the file list and the asset subfolder.
-        category = c().getString("category");
+        category = getArguments().getString("category");
 
         showStickers(category);
         return v;
@@ -101,7 +101,7 @@ public class StickerFragment extends c {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new StickerViewHolder
-                    (LayoutInflater.from(StickerFragment.this.e()).inflate(R.layout.listimageitem, viewGroup, false));
+                    (LayoutInflater.from(StickerFragment.this.getContext()).inflate(R.layout.listimageitem, viewGroup, false));
         }
 
         @Override
@@ -109,9 +109,9 @@ public class StickerFragment extends c {
 
             StickerViewHolder holder = (StickerViewHolder) viewHolder;
 
-            c_2.a(StickerFragment.this.h())
-                    .a("file:///android_asset/tatoos/" + category + "/" + items.get(i))
-                    .a(holder.imageView);
+            Glide.with(StickerFragment.this.getActivity())
+                    .load("file:///android_asset/tatoos/" + category + "/" + items.get(i))
+                    .into(holder.imageView);
 
         }
 
@@ -129,11 +129,11 @@ public class StickerFragment extends c {
 
                         // Same asset path as the thumbnail, this time loaded as a Bitmap. The cast
                         // throws ClassCastException unless the host is an ImageEditorActivity.
-                        c_2.a(StickerFragment.this.h()).f().a("file:///android_asset/tatoos/" + category + "/" + items.get(StickerViewHolder.this.e())).a(
-                                new f<Bitmap>() {
+                        Glide.with(StickerFragment.this.getActivity()).asBitmap().load("file:///android_asset/tatoos/" + category + "/" + items.get(StickerViewHolder.this.getAdapterPosition())).into(
+                                new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void a(Bitmap resource, b<? super Bitmap> transition) {
-                                        ((ImageEditorActivity) StickerFragment.this.h()).showEditDialog(resource);
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                        ((ImageEditorActivity) StickerFragment.this.getActivity()).showEditDialog(resource);
                                     }
                                 }
                         );
