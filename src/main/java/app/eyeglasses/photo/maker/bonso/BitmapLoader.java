@@ -18,6 +18,7 @@ public class BitmapLoader {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         decode(context, uri, options);
+        options.inSampleSize = 1;
         while (options.outHeight / (options.inSampleSize * 2) >= maxHeight)
             options.inSampleSize *= 2;
         options.inJustDecodeBounds = false;

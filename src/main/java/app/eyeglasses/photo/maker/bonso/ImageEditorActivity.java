@@ -923,6 +923,13 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
         public CharSequence getPageTitle(int position) {
             return category.toUpperCase();
         }
+
+        @Override
+        public long getItemId(int position) {
+            // The pager tags each fragment by this id; one per category keeps it from reattaching
+            // the previous category's page.
+            return category.hashCode();
+        }
     }
 
     /**
