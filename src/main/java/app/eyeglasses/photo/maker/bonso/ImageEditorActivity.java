@@ -229,7 +229,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
 
     /**
      * Saves the edited image, then starts ResultActivity either from the interstitial listener's
-     * a() callback or at once when the ad is not ready.
+     * onAdClosed() callback or at once when the ad is not ready.
      */
     private void openResultScreen() {
         // The image is saved before any ad check, so it is written even when the result screen
