@@ -1,4 +1,5 @@
-// Stand-in for FishBun's FishBun builder (library not served here): keeps the settings and opens AlbumActivity.
+// Stand-in for FishBun's FishBun builder (library not served here): opens AlbumActivity, which hands
+// on to the system's image picker; the album's look and count settings have nothing to apply to.
 package com.sangcomz.fishbun;
 
 import android.app.Activity;
@@ -11,10 +12,6 @@ public class FishBun {
     public static final int ALBUM_REQUEST_CODE = 27;
 
     private final Activity activity;
-    GlideAdapter imageAdapter;
-    int actionBarColor, statusBarColor, thumbnailSize, maxCount, minCount;
-    boolean statusBarLight, camera, buttonInAlbum;
-    String limitText, nothingText;
 
     private FishBun(Activity activity) {
         this.activity = activity;
@@ -25,49 +22,38 @@ public class FishBun {
     }
 
     public FishBun setImageAdapter(GlideAdapter adapter) {
-        imageAdapter = adapter;
         return this;
     }
 
     public FishBun setActionBarColor(int actionBarColor, int statusBarColor, boolean isStatusBarLight) {
-        this.actionBarColor = actionBarColor;
-        this.statusBarColor = statusBarColor;
-        statusBarLight = isStatusBarLight;
         return this;
     }
 
     public FishBun setAlbumThumbnailSize(int size) {
-        thumbnailSize = size;
         return this;
     }
 
     public FishBun setMaxCount(int count) {
-        maxCount = count;
         return this;
     }
 
     public FishBun setMinCount(int count) {
-        minCount = count;
         return this;
     }
 
     public FishBun setCamera(boolean camera) {
-        this.camera = camera;
         return this;
     }
 
     public FishBun textOnImagesSelectionLimitReached(String text) {
-        limitText = text;
         return this;
     }
 
     public FishBun textOnNothingSelected(String text) {
-        nothingText = text;
         return this;
     }
 
     public FishBun setButtonInAlbumActivity(boolean show) {
-        buttonInAlbum = show;
         return this;
     }
 

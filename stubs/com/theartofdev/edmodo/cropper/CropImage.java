@@ -35,14 +35,12 @@ public final class CropImage {
     public static final class ActivityBuilder {
         private final Uri source;
         private CharSequence title;
-        private CropImageView.Guidelines guidelines;
 
         ActivityBuilder(Uri source) {
             this.source = source;
         }
 
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
-            this.guidelines = guidelines;
             return this;
         }
 
