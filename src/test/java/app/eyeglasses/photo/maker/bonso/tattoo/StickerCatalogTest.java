@@ -1,8 +1,5 @@
 package app.eyeglasses.photo.maker.bonso.tattoo;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import android.content.Context;
 
 import app.eyeglasses.photo.maker.bonso.R;
@@ -14,6 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerCatalogTest {
