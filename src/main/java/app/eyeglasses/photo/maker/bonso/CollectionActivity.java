@@ -60,11 +60,10 @@ public class CollectionActivity extends AppCompatActivity
         Uri imageUri = Uri.parse(imagePath);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri );
-        shareIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
-        // Checked first because startActivity throws ActivityNotFoundException when no app accepts
+        // Checked first so that a toast, not an empty chooser, says when no app accepts
         // the intent.
         if ( hasActivityFor(shareIntent) )
-            startActivity(shareIntent);
+            startActivity(Intent.createChooser(shareIntent, "Share image using"));
         else {
             Toast.makeText(this, "There is no app availalbe for this task", Toast.LENGTH_SHORT).show();
         }

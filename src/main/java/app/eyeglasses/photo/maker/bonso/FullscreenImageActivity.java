@@ -71,8 +71,7 @@ public class FullscreenImageActivity extends AppCompatActivity
         Uri imageUri = Uri.parse(imagePath);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-        shareIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
-        startActivity(shareIntent);
+        startActivity(Intent.createChooser(shareIntent, "Share image using"));
 
     }
 

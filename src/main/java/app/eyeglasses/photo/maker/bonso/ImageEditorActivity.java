@@ -139,11 +139,12 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
         // on the view.
         if (defPath != null) {
             try {
-                // The old bitmap is recycled before the new decode, so userImage must not draw it
+                // The old bitmap is recycled after the new decode, so userImage must not draw it
                 // again until the new one is set below.
+                Bitmap decoded = BitmapLoader.decodeBitmap(getApplicationContext(), Uri.parse(defPath), height);
                 if (bitmap != null)
                     bitmap.recycle();
-                bitmap = BitmapLoader.decodeBitmap(getApplicationContext(), Uri.parse(defPath), height);
+                bitmap = decoded;
                 int w = bitmap.getWidth();
                 int h = bitmap.getHeight();
 
@@ -233,12 +234,15 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
      */
     private void openResultScreen() {
         // The image is saved before any ad check, so it is written even when the result screen
-        // does not open.
-        final String imagePath = saveEditedImage().getAbsolutePath();
+        // waits for an ad to close; when it cannot be written, no result screen opens.
+        File savedImage = saveEditedImage();
+        if (savedImage == null)
+            return;
+        final String imagePath = savedImage.getAbsolutePath();
 
-        // The result screen opens only with a network, ads enabled and the "admob" provider;
-        // otherwise the image is saved and this screen stays.
-        if (isNetworkAvailable() && AppUtils.adsEnabled) {
+        // The interstitial is tried only with a network, ads enabled and the "admob" provider;
+        // otherwise the result screen opens at once.
+        if (isNetworkAvailable() && AppUtils.adsEnabled && AppUtils.adNetwork.equals("admob")) {
             switch (AppUtils.adNetwork) {
                 case "admob":
                     // interstitialAd stays null when onCreate saw no network or ads disabled, so
@@ -275,6 +279,12 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
                     }
                     break;
             }
+        } else {
+            Intent intent = new Intent(ImageEditorActivity.this, ResultActivity.class);
+            intent.putExtra("imageUri", "file://" + imagePath);
+            startActivity(intent);
+            overridePendingTransition(R.anim.anim_slide_in_left,
+                    R.anim.anim_slide_out_left);
         }
     }
 
@@ -282,6 +292,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
     /**
      * Renders editorLayout into an ARGB_8888 bitmap, writes it as PNG into the app directory and
      * asks the media scanner to index it.
+     * Returns null, after a message, when the file could not be written.
      */
     private File saveEditedImage() {
         Calendar now = Calendar.getInstance();
@@ -297,10 +308,13 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
         try {
 
             FileOutputStream out = new FileOutputStream(appImagesDirectory);
-            // PNG is lossless, so the quality value 100 has no effect.
-            imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                // PNG is lossless, so the quality value 100 has no effect.
+                imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
 
             // Scanning makes the new file visible to other apps reading the media store.
@@ -321,6 +335,8 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
 
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showMessage("Image could not be saved", ImageEditorActivity.this);
+            return null;
         }
 
         return appImagesDirectory;
@@ -805,7 +821,12 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
             previewImage.setColorFilter(color);
             Bitmap bitmap = Bitmap.createBitmap(previewLayout.getWidth(), previewLayout.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
+            // The snapshot is drawn at full opacity, since previewImage applies the bar's opacity to
+            // it again.
+            int opacity = opacityBar.getProgress();
+            opacityBar.setProgress(opacityBar.getMax());
             previewLayout.draw(canvas);
+            opacityBar.setProgress(opacity);
             // The preview now holds the tinted snapshot, so the OK snapshot of previewLayout
             // captures the tint and alpha as shown.
             previewImage.setImageBitmap(bitmap);

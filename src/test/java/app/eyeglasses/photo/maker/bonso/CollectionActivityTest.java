@@ -79,7 +79,7 @@ public class CollectionActivityTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND).setType("image/*"), new ResolveInfo());
         cell(activity, 1, R.id.imgShare).performClick();
-        Intent share = shadowOf(activity).getNextStartedActivity();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.parse("file://" + dir + "/" + names.get(1)),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));

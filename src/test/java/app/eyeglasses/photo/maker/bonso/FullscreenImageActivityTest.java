@@ -87,7 +87,7 @@ public class FullscreenImageActivityTest {
         assertEquals("Image deleted susccessfully", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.imageShare).performClick();
-        Intent share = shadowOf(activity).getNextStartedActivity();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.parse("file://" + dir + "/c.png"),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));

@@ -2,12 +2,14 @@ package app.eyeglasses.photo.maker.bonso;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,6 +32,7 @@ import app.eyeglasses.photo.maker.bonso.utils.AppUtils;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.sangcomz.fishbun.ui.album.AlbumActivity;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
@@ -170,10 +173,15 @@ public class ImageEditorActivityTest {
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         ViewGroup cropScreen = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
         cropScreen.getChildAt(2).performClick();
-        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        Intent cropped = shadowOf(cropper).getResultIntent();
+        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), cropped);
         Bitmap photo = shown((ImageView) editor.findViewById(R.id.userimage));
         assertEquals(60, photo.getWidth());
         assertEquals(Color.GREEN, photo.getPixel(30, 25));
+
+        new File(CropImage.getActivityResult(cropped).getUri().getPath()).delete();
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, cropped);
+        assertEquals(Color.GREEN, shown((ImageView) editor.findViewById(R.id.userimage)).getPixel(30, 25));
 
         crop.intent.putExtra("crop_source", Uri.parse("file:///missing.png"));
         cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
@@ -334,6 +342,10 @@ public class ImageEditorActivityTest {
         ResultActivity screen = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
         idle();
         assertNotNull(((ImageView) screen.findViewById(R.id.imgresult)).getDrawable());
+
+        shadowOf((ConnectivityManager) editor.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        editor.findViewById(R.id.imgsvae).performClick();
+        assertEquals(ResultActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
