@@ -404,7 +404,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
                 }
                 break;
             // result of the crop screen
-            case 203:
+            case com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 // The crop result is read before resultCode is checked, so data must be present
                 // for both the success and error branches.
                 com.theartofdev.edmodo.cropper.CropImage.ActivityResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
@@ -415,7 +415,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
                     // editorLayout.
                     loadImage(resultUri.toString(), userImage);
                     break;
-                } else if (resultCode == 204) {
+                } else if (resultCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     // With result code 204 the crop result carries an error whose message is
                     // shown.
                     Toast.makeText(ImageEditorActivity.this, result.getError().getMessage(), Toast.LENGTH_SHORT).show();
@@ -885,7 +885,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     // Both calls take an alpha in the range 0 to 255; setImageAlpha exists only
                     // from API 16, so older devices use setAlpha(int).
-                    if (Build.VERSION.SDK_INT < 16)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                         previewImage.setAlpha(value);
                     else
                         previewImage.setImageAlpha(value);
