@@ -137,7 +137,7 @@ public class CollectionActivity extends AppCompatActivity
         setContentView(R.layout.collection_activity);
         AudienceNetworkAds.initialize(this);
 
-        backButton = (ImageView) findViewById(R.id.imageBack);
+        backButton = findViewById(R.id.imageBack);
         recyclerView = findViewById(R.id.rv_gallery);
         notAvailableText = findViewById(R.id.txtnotavailable);
 

@@ -110,7 +110,7 @@ public class FullscreenImageActivity extends AppCompatActivity
 
         deleteButton = findViewById(R.id.imageDelete);
         shareButton = findViewById(R.id.imageShare);
-        viewPager = (JazzyViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // This must run after imagePaths is read, because the adapter counts and loads pages from
         // that list.
         setupViewPager(JazzyViewPager.TransitionEffect.CubeOut);

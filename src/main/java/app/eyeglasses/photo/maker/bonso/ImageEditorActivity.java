@@ -194,8 +194,8 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
                 if (index == stickers.size() - 1)
                     return;
 
-                StickerView rmvSticker = (StickerView) stickers.remove(index);
-                stickers.add(stickers.size(), rmvSticker);
+                View movedSticker = stickers.remove(index);
+                stickers.add(stickers.size(), movedSticker);
             }
         });
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -295,7 +295,6 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
      * Returns null, after a message, when the file could not be written.
      */
     private File saveEditedImage() {
-        Calendar now = Calendar.getInstance();
         // editorLayout must be laid out, since a zero width or height makes createBitmap throw,
         // and this call sits outside the try block.
         Bitmap imageBitmap = Bitmap.createBitmap(editorLayout.getWidth(), editorLayout.getHeight(), Bitmap.Config.ARGB_8888);
@@ -359,7 +358,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
         fullView.setVisibility(View.VISIBLE);
         // The bottom bar is dimmed while the panel is open and restored to full opacity in
         // hideCategoryPanel.
-        bottomView.setAlpha((float) 0.8);
+        bottomView.setAlpha(0.8f);
     }
 
     void initInterstitialAd() throws Exception {
@@ -381,7 +380,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
         Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_down);
         fullView.startAnimation(anim);
         fullView.setVisibility(View.GONE);
-        bottomView.setAlpha((float) 1);
+        bottomView.setAlpha(1f);
     }
 
     @Override
@@ -410,7 +409,6 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
                 com.theartofdev.edmodo.cropper.CropImage.ActivityResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result.getUri();
-                    Intent intent = new Intent(getApplicationContext(), ImageEditorActivity.class);
                     // Only the base image is replaced; stickers already placed stay in
                     // editorLayout.
                     loadImage(resultUri.toString(), userImage);
@@ -488,12 +486,12 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
                 e.printStackTrace();
             }
         }
-        tattooList = (RecyclerView) findViewById(R.id.rv_scorecard);
-        bottomView = (LinearLayout) findViewById(R.id.ll_bottomview);
-        fullView = (RelativeLayout) findViewById(R.id.ll_fullview);
-        userImage = (ImageView) findViewById(R.id.userimage);
-        galleryButton = (TextView) findViewById(R.id.txtgallery);
-        saveButton = (TextView) findViewById(R.id.imgsvae);
+        tattooList = findViewById(R.id.rv_scorecard);
+        bottomView = findViewById(R.id.ll_bottomview);
+        fullView = findViewById(R.id.ll_fullview);
+        userImage = findViewById(R.id.userimage);
+        galleryButton = findViewById(R.id.txtgallery);
+        saveButton = findViewById(R.id.imgsvae);
 
         // A missing "imageUri" extra leaves the view without a bitmap, since loadImage skips
         // decoding on null.
@@ -507,9 +505,9 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
         RecyclerView.Adapter adapter = new TattooAdapter(StickerCatalog.loadCategories(getApplicationContext()));
         tattooList.setAdapter(adapter);
 
-        editorLayout = (FrameLayout) findViewById(R.id.flEditor);
+        editorLayout = findViewById(R.id.flEditor);
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         ((PagerTabStrip) findViewById(R.id.pager_tab_strip)).setTabIndicatorColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(),
                 R.color.white));
@@ -690,21 +688,21 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
             setContentView(R.layout.popupdialogtext);
 
             List sort = Arrays.asList(getResources().getStringArray(R.array.fontcategory));
-            textLayout = (RelativeLayout) findViewById(R.id.imglayout);
+            textLayout = findViewById(R.id.imglayout);
 
 
-            okButton = (TextView) findViewById(R.id.llokbutton);
-            textInput = (EditText) findViewById(R.id.tatootext);
-            colorButton = (ImageView) findViewById(R.id.imgtextcolor);
-            cancelButton = (TextView) findViewById(R.id.llcancelbutton);
-            boldButton = (ImageView) findViewById(R.id.textstypebold);
-            italicButton = (ImageView) findViewById(R.id.textstypeitalik);
-            boldItalicButton = (ImageView) findViewById(R.id.textstypebolditalik);
-            normalButton = (ImageView) findViewById(R.id.textstypenormal);
-            leftAlignButton = (ImageView) findViewById(R.id.alignleft);
-            centerAlignButton = (ImageView) findViewById(R.id.acenter);
-            rightAlignButton = (ImageView) findViewById(R.id.aright);
-            fontSpinner = (Spinner) findViewById(R.id.buttonchange);
+            okButton = findViewById(R.id.llokbutton);
+            textInput = findViewById(R.id.tatootext);
+            colorButton = findViewById(R.id.imgtextcolor);
+            cancelButton = findViewById(R.id.llcancelbutton);
+            boldButton = findViewById(R.id.textstypebold);
+            italicButton = findViewById(R.id.textstypeitalik);
+            boldItalicButton = findViewById(R.id.textstypebolditalik);
+            normalButton = findViewById(R.id.textstypenormal);
+            leftAlignButton = findViewById(R.id.alignleft);
+            centerAlignButton = findViewById(R.id.acenter);
+            rightAlignButton = findViewById(R.id.aright);
+            fontSpinner = findViewById(R.id.buttonchange);
 
             FontAdapter adapter = new FontAdapter(ownerActivity, sort);
             fontSpinner.setAdapter(adapter);
@@ -734,7 +732,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
             italicButton.setOnClickListener(this);
             boldItalicButton.setOnClickListener(this);
             normalButton.setOnClickListener(this);
-            brightnessBar = (DiscreteSeekBar) findViewById(R.id.seekbarbrightness);
+            brightnessBar = findViewById(R.id.seekbarbrightness);
             // The bar starts at 25, but this does not change the EditText's size until the
             // listener below is set and the bar moves.
             brightnessBar.setProgress(25);
@@ -860,14 +858,14 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.popupdialog);
 
-            previewImage = (ImageView) findViewById(R.id.mainimage);
-            removeButton = (ImageView) findViewById(R.id.imgremove);
-            textColorButton = (ImageView) findViewById(R.id.imgtextcolor);
-            previewLayout = (RelativeLayout) findViewById(R.id.imglayout);
-            okButton = (TextView) findViewById(R.id.llokbutton);
-            cancelButton = (TextView) findViewById(R.id.llcancelbutton);
-            colorPicker = (LineColorPicker) findViewById(R.id.picker);
-            opacityBar = (DiscreteSeekBar) findViewById(R.id.seekbarbrightness);
+            previewImage = findViewById(R.id.mainimage);
+            removeButton = findViewById(R.id.imgremove);
+            textColorButton = findViewById(R.id.imgtextcolor);
+            previewLayout = findViewById(R.id.imglayout);
+            okButton = findViewById(R.id.llokbutton);
+            cancelButton = findViewById(R.id.llcancelbutton);
+            colorPicker = findViewById(R.id.picker);
+            opacityBar = findViewById(R.id.seekbarbrightness);
 
 
             okButton.setOnClickListener(this);
@@ -985,11 +983,11 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
             LayoutInflater inflater = LayoutInflater.from(activity);
             // A new row is inflated on every call and convertView is not reused.
             convertView = inflater.inflate(R.layout.spinneritem, null);
-            TextView txttype = (TextView) convertView
+            TextView txttype = convertView
                     .findViewById(R.id.txttype);
             // Strips the first character and the last four to get the label, so "_Roboto.ttf"
             // becomes "Roboto"; a name shorter than five characters throws here.
-            txttype.setText((String) fonts.get(position).toString().substring(1, fonts.get(position).toString().length() - 4));
+            txttype.setText(fonts.get(position).toString().substring(1, fonts.get(position).toString().length() - 4));
             Typeface tf = Typeface.createFromAsset(
                     getAssets(), "fonts" + "/" + fonts.get(position));
             txttype.setTypeface(tf);
@@ -1016,10 +1014,8 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder viewHolder;
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            viewHolder = new TattooViewHolder(inflater.inflate(R.layout.displayview, parent, false));
-            return viewHolder;
+            return new TattooViewHolder(inflater.inflate(R.layout.displayview, parent, false));
         }
 
         @Override
@@ -1041,8 +1037,8 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
             private TattooViewHolder(View itemView) {
                 super(itemView);
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.img_display);
-                label = (TextView) itemView.findViewById(R.id.texttype);
+                thumbnail = itemView.findViewById(R.id.img_display);
+                label = itemView.findViewById(R.id.texttype);
                 thumbnail.setOnClickListener(new View.OnClickListener() {
 
                     @Override

@@ -56,7 +56,6 @@ public class InputDialog extends Dialog {
                 // which confirm() rejects.
                 long num2 = 33 - num;
                 countView.setText(String.valueOf(num2));
-                int requireLimit = num < 33 ? -1 : num == 33 ? 0 : 1;
                 countView.setTextColor(context.getResources().getColor(R.color.white));
 
             }
