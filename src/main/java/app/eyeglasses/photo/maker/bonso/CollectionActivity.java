@@ -111,11 +111,11 @@ public class CollectionActivity extends AppCompatActivity
      * Check if there is application present in device to handle the intent
      */
     public boolean hasActivityFor(Intent intent) {
-        final PackageManager mgr = getPackageManager();
+        final PackageManager packageManager = getPackageManager();
         // MATCH_DEFAULT_ONLY keeps only activities that accept CATEGORY_DEFAULT, which are the
         // ones an implicit startActivity can reach.
         List<ResolveInfo> list =
-                mgr.queryIntentActivities(intent,
+                packageManager.queryIntentActivities(intent,
                         PackageManager.MATCH_DEFAULT_ONLY);
 
         return (list.size() > 0);

@@ -218,8 +218,8 @@ public class FullscreenImageActivity extends AppCompatActivity
             // When the pager hands back a view of this library type, the page object is compared
             // with that view's first child rather than the view itself.
             if (view instanceof com.hisham.jazzyviewpagerlib.OutlineContainer) {
-                View container = ((com.hisham.jazzyviewpagerlib.OutlineContainer) view).getChildAt(0);
-                return container == object;
+                View page = ((com.hisham.jazzyviewpagerlib.OutlineContainer) view).getChildAt(0);
+                return page == object;
             } else {
                 return view == object;
             }

@@ -89,8 +89,8 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
     private FrameLayout editorLayout;
     private ArrayList<View> stickers;
     private String imageName;
-    private InputDialog textMenu;
-    private TextSticker textStickerPanel;
+    private InputDialog inputDialog;
+    private TextSticker textSticker;
     private String currentCategory = "";
     private InterstitialAd interstitialAd;
 
@@ -102,8 +102,8 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
         if (selectedSticker != null)
             selectedSticker.setInEdit(false);
 
-        if (textStickerPanel != null)
-            textStickerPanel.setInEdit(false);
+        if (textSticker != null)
+            textSticker.setInEdit(false);
 
         selectedSticker = view;
         selectedSticker.setInEdit(true);
@@ -126,10 +126,10 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
     }
 
     /**
-     * Decodes the image at defPath, passing the display height in pixels to BitmapLoader, and puts
+     * Decodes the image at path, passing the display height in pixels to BitmapLoader, and puts
      * it on imageView. An IOException is only logged.
      */
-    private void loadImage(String defPath, ImageView imageView) {
+    private void loadImage(String path, ImageView imageView) {
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -137,11 +137,11 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
         int height = dm.heightPixels;
         // With a null path nothing is decoded and the current bitmap, possibly null, is put back
         // on the view.
-        if (defPath != null) {
+        if (path != null) {
             try {
                 // The old bitmap is recycled after the new decode, so userImage must not draw it
                 // again until the new one is set below.
-                Bitmap decoded = BitmapLoader.decodeBitmap(getApplicationContext(), Uri.parse(defPath), height);
+                Bitmap decoded = BitmapLoader.decodeBitmap(getApplicationContext(), Uri.parse(path), height);
                 if (bitmap != null)
                     bitmap.recycle();
                 bitmap = decoded;
@@ -175,8 +175,8 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
 
             @Override
             public void onSelect(StickerView view) {
-                if (textStickerPanel != null)
-                    textStickerPanel.setInEdit(false);
+                if (textSticker != null)
+                    textSticker.setInEdit(false);
 
                 // selectedSticker is non-null here because addSticker always selects the new
                 // sticker right after adding it, before any of its callbacks can fire.
@@ -303,10 +303,10 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
         editorLayout.draw(canvas);
         // The file name is fixed when the activity is created, so every save from this screen
         // overwrites the same file.
-        File appImagesDirectory = new File(getImageDirectory(), getImageFileName());
+        File imageFile = new File(getImageDirectory(), getImageFileName());
         try {
 
-            FileOutputStream out = new FileOutputStream(appImagesDirectory);
+            FileOutputStream out = new FileOutputStream(imageFile);
             try {
                 // PNG is lossless, so the quality value 100 has no effect.
                 imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -320,7 +320,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
             MediaScannerConnection
                     .scanFile(
                             getApplicationContext(),
-                            new String[]{appImagesDirectory
+                            new String[]{imageFile
                                     .getAbsolutePath()},
                             null,
                             new MediaScannerConnection.OnScanCompletedListener() {
@@ -338,7 +338,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
             return null;
         }
 
-        return appImagesDirectory;
+        return imageFile;
 
     }
 
@@ -346,10 +346,10 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
      * The category panel is closed before the color dialog opens; pressing OK there adds the
      * result as a new sticker.
      */
-    public void showEditDialog(Bitmap obj) {
+    public void showEditDialog(Bitmap stickerBitmap) {
         hideCategoryPanel();
-        ColorPickerDialog c = new ColorPickerDialog(ImageEditorActivity.this, obj);
-        c.show();
+        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(ImageEditorActivity.this, stickerBitmap);
+        colorPickerDialog.show();
     }
 
     private void showCategoryPanel() {
@@ -516,8 +516,8 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
         // The stickers list must exist before any addSticker call, which the dialogs opened later
         // in this method make.
         stickers = new ArrayList<>();
-        textMenu = new InputDialog(this);
-        textMenu.setListener(new InputDialog.OnInputListener() {
+        inputDialog = new InputDialog(this);
+        inputDialog.setListener(new InputDialog.OnInputListener() {
             @Override
             public void onInput(View view, String text) {
                 ((TextSticker) view).setText(text);
@@ -586,16 +586,16 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
 
         ImageView italicButton, boldButton, boldItalicButton, leftAlignButton, rightAlignButton, centerAlignButton, colorButton, normalButton;
         EditText textInput;
-        DiscreteSeekBar brightnessBar;
+        DiscreteSeekBar textSizeBar;
         Spinner fontSpinner;
         TextView okButton, cancelButton;
         Activity ownerActivity;
         RelativeLayout textLayout;
         Typeface typeface;
 
-        private TextEditDialog(Activity a) {
-            super(a);
-            ownerActivity = a;
+        private TextEditDialog(Activity activity) {
+            super(activity);
+            ownerActivity = activity;
         }
 
         /**
@@ -687,7 +687,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.popupdialogtext);
 
-            List sort = Arrays.asList(getResources().getStringArray(R.array.fontcategory));
+            List fontFiles = Arrays.asList(getResources().getStringArray(R.array.fontcategory));
             textLayout = findViewById(R.id.imglayout);
 
 
@@ -704,7 +704,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
             rightAlignButton = findViewById(R.id.aright);
             fontSpinner = findViewById(R.id.buttonchange);
 
-            FontAdapter adapter = new FontAdapter(ownerActivity, sort);
+            FontAdapter adapter = new FontAdapter(ownerActivity, fontFiles);
             fontSpinner.setAdapter(adapter);
             fontSpinner.setOnItemSelectedListener(new AdapterView.
                     OnItemSelectedListener() {
@@ -713,7 +713,7 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
 
                     // Each entry of R.array.fontcategory must match a file under assets/fonts, or
                     // createFromAsset throws.
-                    typeface = Typeface.createFromAsset(getAssets(), "fonts" + "/" + sort.get(position));
+                    typeface = Typeface.createFromAsset(getAssets(), "fonts" + "/" + fontFiles.get(position));
                     textInput.setTypeface(typeface);
                 }
 
@@ -732,13 +732,13 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
             italicButton.setOnClickListener(this);
             boldItalicButton.setOnClickListener(this);
             normalButton.setOnClickListener(this);
-            brightnessBar = findViewById(R.id.seekbarbrightness);
+            textSizeBar = findViewById(R.id.seekbarbrightness);
             // The bar starts at 25, but this does not change the EditText's size until the
             // listener below is set and the bar moves.
-            brightnessBar.setProgress(25);
+            textSizeBar.setProgress(25);
 
 
-            brightnessBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            textSizeBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
@@ -777,10 +777,10 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
         ImageEditorActivity owner;
         Bitmap originalBitmap;
 
-        private ColorPickerDialog(ImageEditorActivity a, Bitmap obj) {
-            super(a);
-            owner = a;
-            originalBitmap = obj;
+        private ColorPickerDialog(ImageEditorActivity activity, Bitmap stickerBitmap) {
+            super(activity);
+            owner = activity;
+            originalBitmap = stickerBitmap;
         }
 
         private void pickColor() {
@@ -896,9 +896,9 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
             });
 
             // Palette shown in the line picker; each pick tints the preview through applyColor.
-            int[] value = {Color.parseColor("#284A4A"), Color.parseColor("#4C2B2B"), Color.parseColor("#4C2B40"), Color.parseColor("#422B49"), Color.parseColor("#2C2B49"), Color.parseColor("#000000"), Color.parseColor("#2A3B49"), Color.parseColor("#29454A"), Color.parseColor("#284A43"), Color.parseColor("#4B3C2C"), Color.parseColor("#4B332C")};
+            int[] palette = {Color.parseColor("#284A4A"), Color.parseColor("#4C2B2B"), Color.parseColor("#4C2B40"), Color.parseColor("#422B49"), Color.parseColor("#2C2B49"), Color.parseColor("#000000"), Color.parseColor("#2A3B49"), Color.parseColor("#29454A"), Color.parseColor("#284A43"), Color.parseColor("#4B3C2C"), Color.parseColor("#4B332C")};
 
-            colorPicker.setColors(value);
+            colorPicker.setColors(palette);
             colorPicker.setSelectedColor(0);
             colorPicker.setOnColorChangedListener(new uz.shift.colorpicker.OnColorChangedListener() {
                 @Override

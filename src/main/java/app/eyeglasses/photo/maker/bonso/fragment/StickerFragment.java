@@ -69,8 +69,8 @@ public class StickerFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragmentlayout, container, false);
         recyclerView = v.findViewById(R.id.rv_fullscore);
-        final GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
-        recyclerView.setLayoutManager(mLayoutManager);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpacingDecoration
                 (getResources().getDimensionPixelSize(R.dimen._1sdp)));
 

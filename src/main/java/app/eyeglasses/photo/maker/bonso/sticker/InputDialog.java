@@ -51,11 +51,11 @@ public class InputDialog extends Dialog {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                long num = TextCounter.count(s);
+                long length = TextCounter.count(s);
                 // Remaining allowance is 33 minus the counted length; e.g. 35 counted shows -2,
                 // which confirm() rejects.
-                long num2 = 33 - num;
-                countView.setText(String.valueOf(num2));
+                long remaining = 33 - length;
+                countView.setText(String.valueOf(remaining));
                 countView.setTextColor(context.getResources().getColor(R.color.white));
 
             }

@@ -104,14 +104,14 @@ public class StickerCatalog {
      */
     public static ArrayList<StickerCategory> loadCategories(Context context) {
         categories = context.getResources().getStringArray(R.array.category);
-        ArrayList<StickerCategory> arrList = new ArrayList<>();
+        ArrayList<StickerCategory> categoryList = new ArrayList<>();
         for (int i = 0; i < categories.length; i++) {
             StickerCategory category = new StickerCategory();
             category.setIcon(categories[i]);
             category.setName(categories[i] + ".png");
-            arrList.add(category);
+            categoryList.add(category);
         }
-        return arrList;
+        return categoryList;
     }
 
 
