@@ -240,45 +240,32 @@ public class ImageEditorActivity extends androidx.appcompat.app.AppCompatActivit
             return;
         final String imagePath = savedImage.getAbsolutePath();
 
-        // The interstitial is tried only with a network, ads enabled and the "admob" provider;
-        // otherwise the result screen opens at once.
-        if (isNetworkAvailable() && AppUtils.adsEnabled && AppUtils.adNetwork.equals("admob")) {
-            switch (AppUtils.adNetwork) {
-                case "admob":
-                    // interstitialAd stays null when onCreate saw no network or ads disabled, so
-                    // it is checked before use.
-                    if (interstitialAd != null && interstitialAd.isLoaded()) {
-                        interstitialAd.show();
-                        interstitialAd.setAdListener(new AdListener() {
-                            @Override
-                            public void onAdClosed() {
-                                super.onAdClosed();
-                                Intent intent = new Intent(ImageEditorActivity.this, ResultActivity.class);
-                                // Passed under "imageUri" as a file URI string, the same key this
-                                // activity reads its own starting image from.
-                                intent.putExtra("imageUri", "file://" + imagePath);
-                                startActivity(intent);
-                                overridePendingTransition(R.anim.anim_slide_in_left,
-                                        R.anim.anim_slide_out_left);
+        // The interstitial is shown only with a network, ads enabled, the "admob" provider and a
+        // loaded ad; otherwise the result screen opens at once. interstitialAd stays null when
+        // onCreate saw no network or ads disabled, so it is checked before use.
+        if (isNetworkAvailable() && AppUtils.adsEnabled && AppUtils.adNetwork.equals("admob")
+                && interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
+            interstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    Intent intent = new Intent(ImageEditorActivity.this, ResultActivity.class);
+                    // Passed under "imageUri" as a file URI string, the same key this
+                    // activity reads its own starting image from.
+                    intent.putExtra("imageUri", "file://" + imagePath);
+                    startActivity(intent);
+                    overridePendingTransition(R.anim.anim_slide_in_left,
+                            R.anim.anim_slide_out_left);
 
-                            }
+                }
 
-                            @Override
-                            public void onAdOpened() {
-                                super.onAdOpened();
+                @Override
+                public void onAdOpened() {
+                    super.onAdOpened();
 
-                            }
-                        });
-                    } else {
-                        Intent intent = new Intent(ImageEditorActivity.this, ResultActivity.class);
-                        intent.putExtra("imageUri", "file://" + imagePath);
-                        startActivity(intent);
-                        overridePendingTransition(R.anim.anim_slide_in_left,
-                                R.anim.anim_slide_out_left);
-
-                    }
-                    break;
-            }
+                }
+            });
         } else {
             Intent intent = new Intent(ImageEditorActivity.this, ResultActivity.class);
             intent.putExtra("imageUri", "file://" + imagePath);
